@@ -397,7 +397,7 @@ public class GuiEmbeddedFactory {
           defaultProperty = defaultProperty.substring(defaultProperty.lastIndexOf(':') + 1);
       }
 
-      // On Linux and the other Unix systems, SAPWDP 710 gives " 710", keeping the space. On Mac OS
+      // On Linux and the other Unix systems, SAPWDP 710 gives 710, the space dropped. On Mac OS
       // X, SAPWDP 710.app gives 710.
       mInstalledVersion = getVersion(defaultProperty);
       // Mac OS X installations are app bundles with their jars under Contents/Resources/Java.
@@ -499,7 +499,7 @@ public class GuiEmbeddedFactory {
     }
     else if (osvalue == OS_SOLARIS || osvalue == OS_LINUX || osvalue == OS_AIX
              || osvalue == OS_HPUX || osvalue == OS_TRU64) {
-      version = path0.substring(path0.lastIndexOf(GUI_SHORT) + GUI_SHORT.length());
+      version = path0.substring(path0.lastIndexOf(GUI_SHORT) + GUI_SHORT.length() + 1);
     }
     else {
       version = path0.substring(path0.lastIndexOf(GUI + " ") + GUI.length() + 1);
