@@ -223,8 +223,12 @@ public class GuiEmbeddedFactory {
         File propertyFile = new File(PROP_USER_FILE_PATH);
         // A missing or unreadable file is ignored and leaves the properties empty.
         FileInputStream inputStream = new FileInputStream(propertyFile);
-        userprop.load(inputStream);
-        inputStream.close();
+        try {
+          userprop.load(inputStream);
+        }
+        finally {
+          inputStream.close();
+        }
       }
       catch (Exception ex) {
         //do nothing
@@ -235,8 +239,12 @@ public class GuiEmbeddedFactory {
       // read the ini file
       File propertyFile = new File(PROP_FILE_PATH);
       FileInputStream inputStream = new FileInputStream(propertyFile);
-      prop.load(inputStream);
-      inputStream.close();
+      try {
+        prop.load(inputStream);
+      }
+      finally {
+        inputStream.close();
+      }
     }
     catch (Exception ex) {
       //do nothing
