@@ -10,8 +10,8 @@ import java.util.Vector;
 
 /**
  * Stand-in for the installed GUI's start class, packed as GuiStartS.jar into the stand-in
- * installation. It is no GUI: it keeps its listeners and properties and hands data blocks straight
- * back to the data block listeners.
+ * installation. It is no GUI: it keeps its listeners, tells them of properties set and hands data
+ * blocks straight back to the data block listeners.
  */
 public class WdpGui implements GuiEmbeddedI {
 
@@ -20,9 +20,6 @@ public class WdpGui implements GuiEmbeddedI {
 
   /** the data block listeners */
   private Vector<GuiDataBlockListenerI> mDataBlockListeners = new Vector<GuiDataBlockListenerI>();
-
-  /** the properties set on the GUI */
-  private Hashtable<String, String> mProperties = new Hashtable<String, String>();
 
   /** whether events are sent to the listeners */
   private boolean mEventsEnabled = true;
@@ -89,7 +86,6 @@ public class WdpGui implements GuiEmbeddedI {
   }
 
   public void setProperty(String valueName, String value) throws Exception {
-    mProperties.put(valueName, value);
     if (mEventsEnabled) {
       for (GuiEmbeddedListenerI listener : new Vector<GuiEmbeddedListenerI>(mGuiListeners)) {
         listener.guiPropertyChanged(this, valueName);
