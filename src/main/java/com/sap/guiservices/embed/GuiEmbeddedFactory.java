@@ -174,9 +174,9 @@ public class GuiEmbeddedFactory {
               GuiEmbeddedFactory.class.getClassLoader());
       // call com.sap.platin.WdpGui.createEmbeddedGui using reflection
       Class wdpGuiClass = classloader.loadClass("com.sap.platin.WdpGui");
-      // Looks up createEmbeddedGui(String[], Object, String, String), caching the Class objects in
-      // static fields on first use. The order must match the arguments passed to invoke.
-      Method createEmbedMethod = wdpGuiClass.getMethod("createEmbeddedGui", new Class[]{GuiEmbeddedFactory.stringArrayClass == null?(GuiEmbeddedFactory.stringArrayClass=classForName("[Ljava.lang.String;")):GuiEmbeddedFactory.stringArrayClass,GuiEmbeddedFactory.objectClass == null?(GuiEmbeddedFactory.objectClass=classForName("java.lang.Object")):GuiEmbeddedFactory.objectClass,GuiEmbeddedFactory.stringClass == null?(GuiEmbeddedFactory.stringClass=classForName("java.lang.String")):GuiEmbeddedFactory.stringClass,GuiEmbeddedFactory.stringClass == null?(GuiEmbeddedFactory.stringClass=classForName("java.lang.String")):GuiEmbeddedFactory.stringClass});
+      // Looks up createEmbeddedGui(String[], Object, String, String). The order must match the
+      // arguments passed to invoke.
+      Method createEmbedMethod = wdpGuiClass.getMethod("createEmbeddedGui", new Class[]{String[].class, Object.class, String.class, String.class});
       // Static method, hence the null target; passes the base path and version found by
       // findInstallBase.
       Object embeddedGui = createEmbedMethod.invoke(null, new Object[]{args, container,mInstallBase,mInstalledVersion});
@@ -649,23 +649,4 @@ public class GuiEmbeddedFactory {
       }
       return value;
    }
-
-  /**
-   * some useful class references for reflection
-   */
-   static Class stringArrayClass;
-   static Class objectClass;
-   static Class stringClass;
-
-   /**
-    * Turns the checked ClassNotFoundException into an Error, so it can be called inside the
-    * expression in createEmbeddedGui.
-    */
-   private static Class classForName(String  name) {
-          try{
-        	  return Class.forName(name);
-          }catch(ClassNotFoundException ex){
-        	  throw new NoClassDefFoundError(ex.getMessage());
-          }
-       }     
 }
