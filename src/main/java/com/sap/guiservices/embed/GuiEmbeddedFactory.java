@@ -249,7 +249,7 @@ public class GuiEmbeddedFactory {
     catch (Exception ex) {
       //do nothing
     }
-    File f0 = null;
+    File defaultDir = null;
     // && binds tighter than ||. With osType LINUX: the value must start with WDP:LINUX:. On
     // Windows a value with a colon after WDP:, such as WDP:LINUX:SAPWDP 710, is dropped.
     defaultProperty = userprop.getProperty(DEFAULT_ENTRY);
@@ -265,16 +265,16 @@ public class GuiEmbeddedFactory {
       guiName = defaultProperty.substring(defaultProperty.lastIndexOf(':') + 1);
       // If the key is absent, the path starts with the text null and is normally not a directory,
       // so the central file is tried.
-      f0 = new File(userprop.getProperty(defaultProperty) + guiName);
+      defaultDir = new File(userprop.getProperty(defaultProperty) + guiName);
     }
 
     // if it isn't there, look into the central preference file
-    if (f0 == null || f0.isDirectory()!=true) {
+    if (defaultDir == null || defaultDir.isDirectory()!=true) {
         // The user default named a key whose directory is missing. The same key is tried in the
         // central file, then the central default entry.
         if (defaultProperty != null) {
-          f0 = new File(prop.getProperty(defaultProperty) + guiName);
-          if (!f0.isDirectory()) {
+          defaultDir = new File(prop.getProperty(defaultProperty) + guiName);
+          if (!defaultDir.isDirectory()) {
             defaultProperty = prop.getProperty(DEFAULT_ENTRY);
             if (defaultProperty != null && osType != null && !defaultProperty.startsWith(WDP_PREFIX + osType)
                 || (defaultProperty != null && osType == null && defaultProperty.substring(WDP_PREFIX.length()).indexOf(':') > 0)) {
@@ -282,9 +282,9 @@ public class GuiEmbeddedFactory {
             }
             if (defaultProperty != null) {
               guiName = defaultProperty.substring(defaultProperty.lastIndexOf(':') + 1);
-              f0 = new File(prop.getProperty(defaultProperty) + guiName);
-              //f0 is not a directory
-              if (!f0.isDirectory())
+              defaultDir = new File(prop.getProperty(defaultProperty) + guiName);
+              //defaultDir is not a directory
+              if (!defaultDir.isDirectory())
                   defaultProperty=null;
             }
           }
@@ -297,9 +297,9 @@ public class GuiEmbeddedFactory {
           }
           if (defaultProperty != null) {
             guiName = defaultProperty.substring(defaultProperty.lastIndexOf(':') + 1);
-            f0 = new File(prop.getProperty(defaultProperty) + guiName);
-            //f0 is not a directory
-            if (!f0.isDirectory())
+            defaultDir = new File(prop.getProperty(defaultProperty) + guiName);
+            //defaultDir is not a directory
+            if (!defaultDir.isDirectory())
                 defaultProperty=null;
           }
         }
@@ -320,24 +320,24 @@ public class GuiEmbeddedFactory {
       // the path
       String path = userprop.getProperty(key);
       // what is behind the last ":" e.g. SAPWDP 710
-      String afterColon0 = key.substring(key.lastIndexOf(':') + 1);
+      String keyGuiName = key.substring(key.lastIndexOf(':') + 1);
       // what is behind the last ":" e.g. SAPWDP 710
-      String afterColon2 = userSapMostRecent.substring(userSapMostRecent.lastIndexOf(':') + 1);
+      String bestGuiName = userSapMostRecent.substring(userSapMostRecent.lastIndexOf(':') + 1);
       // name of property contains "DEFAULT"
-      boolean isDefault_0 = key.indexOf("DEFAULT") != -1;
+      boolean isDefault = key.indexOf("DEFAULT") != -1;
       // WDP: is included in the name of the property e.g. WDP:LINUX:SAPWDP 710
-      boolean isWdpProp_1 = key.startsWith(WDP_PREFIX);
+      boolean isWdpProp = key.startsWith(WDP_PREFIX);
       // os type is included e.g. LINUX or not important
-      boolean isOsRelevant_2 = osType == null || key.startsWith(WDP_PREFIX + osType);
+      boolean isOsRelevant = osType == null || key.startsWith(WDP_PREFIX + osType);
       // depending if there is an os second part
-      boolean isNot2ndOS_3 = isWdpProp_1 && (osType != null || key.substring(WDP_PREFIX.length()).indexOf(':') <= 0);
+      boolean isNot2ndOS = isWdpProp && (osType != null || key.substring(WDP_PREFIX.length()).indexOf(':') <= 0);
       // is it newer then the existing one
-      boolean isNewer_4 = afterColon0.compareTo(afterColon2) > 0;
+      boolean isNewer = keyGuiName.compareTo(bestGuiName) > 0;
       // is an actual installation behind it
-      boolean exists_5 = path != null && new File(path + afterColon0).isDirectory();
+      boolean exists = path != null && new File(path + keyGuiName).isDirectory();
 
       // remember the most recent and that it exists
-      if (!isDefault_0 && isWdpProp_1 && isOsRelevant_2 && isNot2ndOS_3 && isNewer_4 && exists_5) {
+      if (!isDefault && isWdpProp && isOsRelevant && isNot2ndOS && isNewer && exists) {
         userSapMostRecent = key;
       }
     }
@@ -351,24 +351,24 @@ public class GuiEmbeddedFactory {
       // the path
       String path = prop.getProperty(key);
       // what is behind the last ":" e.g. SAPWDP 710
-      String afterColon0 = key.substring(key.lastIndexOf(':') + 1);
+      String keyGuiName = key.substring(key.lastIndexOf(':') + 1);
       // what is behind the last ":" e.g. SAPWDP 710
-      String afterColon2 = dirWithBestVersion.substring(dirWithBestVersion.lastIndexOf(':') + 1);
+      String bestGuiName = dirWithBestVersion.substring(dirWithBestVersion.lastIndexOf(':') + 1);
       // name of property contains "DEFAULT"
-      boolean isDefault_0 = key.indexOf("DEFAULT") != -1;
+      boolean isDefault = key.indexOf("DEFAULT") != -1;
       // WDP: is included in the name of the property e.g. WDP:LINUX:SAPWDP 710
-      boolean isWdpProp_1 = key.startsWith(WDP_PREFIX);
+      boolean isWdpProp = key.startsWith(WDP_PREFIX);
       // os type is included e.g. LINUX or not important
-      boolean isOsRelevant_2 = osType == null || key.startsWith(WDP_PREFIX + osType);
+      boolean isOsRelevant = osType == null || key.startsWith(WDP_PREFIX + osType);
       // depending if there is an os second part
-      boolean isNot2ndOS_3 = isWdpProp_1 && (osType != null || key.substring(WDP_PREFIX.length()).indexOf(':') <= 0);
+      boolean isNot2ndOS = isWdpProp && (osType != null || key.substring(WDP_PREFIX.length()).indexOf(':') <= 0);
       // is it newer then the existing one
-      boolean isNewer_4 = afterColon0.compareTo(afterColon2) > 0;
+      boolean isNewer = keyGuiName.compareTo(bestGuiName) > 0;
       // is an actual installation behind it
-      boolean exists_5 = path != null && new File(path + afterColon0).isDirectory();
+      boolean exists = path != null && new File(path + keyGuiName).isDirectory();
 
       // remember the most recent and that it exists
-      if (!isDefault_0 && isWdpProp_1 && isOsRelevant_2 && isNot2ndOS_3 && isNewer_4 && exists_5) {
+      if (!isDefault && isWdpProp && isOsRelevant && isNot2ndOS && isNewer && exists) {
         dirWithBestVersion = key;
       }
     }
@@ -376,7 +376,7 @@ public class GuiEmbeddedFactory {
     if ("".equals(dirWithBestVersion))
       dirWithBestVersion=null;
     //if there is no usable default entry then take the newest one
-    if ((defaultProperty == null) || (f0.isDirectory()!=true)) {
+    if ((defaultProperty == null) || (defaultDir.isDirectory()!=true)) {
       defaultProperty = dirWithBestVersion;
     }
     if ("".equals(defaultProperty))
@@ -492,25 +492,25 @@ public class GuiEmbeddedFactory {
   }
 
   /**
-   * Returns the version of the GUI from the given path, e.g. 640
+   * Returns the version of the GUI from the given GUI name, e.g. 640
    * @return the version of the GUI.
    */
-  private static String getVersion(String path0) {
+  private static String getVersion(String guiName) {
     // Get the OS the GUI is running on
     int osvalue = getOperatingSystem();
     // On Mac the version is taken from the name of the .app bundle
     String version = null;
     if (osvalue == OS_MACOSX) {
       // Requires a name ending in .app; without it, lastIndexOf gives -1 and substring throws.
-      version = path0.substring(path0.lastIndexOf(GUI_SHORT + " ") + GUI_SHORT.length() + 1);
+      version = guiName.substring(guiName.lastIndexOf(GUI_SHORT + " ") + GUI_SHORT.length() + 1);
       version = version.substring(0,version.lastIndexOf(".app"));
     }
     else if (osvalue == OS_SOLARIS || osvalue == OS_LINUX || osvalue == OS_AIX
              || osvalue == OS_HPUX || osvalue == OS_TRU64) {
-      version = path0.substring(path0.lastIndexOf(GUI_SHORT) + GUI_SHORT.length() + 1);
+      version = guiName.substring(guiName.lastIndexOf(GUI_SHORT) + GUI_SHORT.length() + 1);
     }
     else {
-      version = path0.substring(path0.lastIndexOf(GUI + " ") + GUI.length() + 1);
+      version = guiName.substring(guiName.lastIndexOf(GUI + " ") + GUI.length() + 1);
     }
     return version;
   }
