@@ -421,8 +421,8 @@ public class GuiEmbeddedFactory {
    * @return The operation system the gui is running on.
    */
   private static int findOS() {
-    // 0 is OS_OTHERS, kept for any name not matched below.
-    int retVal = 0;
+    // kept for any name not matched below
+    int retVal = OS_OTHERS;
 
     // First we get the name of the operating system
     String osname = System.getProperty("os.name");
@@ -623,7 +623,7 @@ public class GuiEmbeddedFactory {
       return null;
    }
    //In case of Mac.
-   return    pathToPrefsFolder + System.getProperty("file.separator") + "SAP";
+   return    pathToPrefsFolder + FILE_SEPARATOR + "SAP";
   }
   
   /**
@@ -637,7 +637,6 @@ public class GuiEmbeddedFactory {
       final int num_bytes = code.length();
 
       if ( num_bytes > 0 ) {
-         final int max = ( num_bytes > 4 ) ? 4 : num_bytes;
          final byte[] str_bytes = code.getBytes();
          System.arraycopy( str_bytes, 0, b, 0, Math.min( 4, str_bytes.length ) );
       }
